@@ -21,7 +21,6 @@ import com.tencent.letsgojygj.R;
 
 import app.dialog.ConfirmDialog;
 import app.dialog.FilterDialog;
-import app.image.ImageLoader;
 import app.listener.PermissionCallback;
 import app.listener.SafeClickListener;
 import app.manager.DialogManager;
@@ -39,6 +38,8 @@ import app.ui.content.ContentListFragment;
 import app.ui.content.MyUploadFragment;
 import app.ui.content.UploadFragment;
 import app.util.Browser;
+import app.tool.core.image.ImageLoader;
+import app.ui.content.SearchFragment;
 import app.util.analytics.Analytics;
 import app.view.home.HomeView;
 
@@ -101,7 +102,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setPositiveText(R.string.dlg_logout);
         dialog.setNegativeText(R.string.dlg_close);
-        dialog.setCloseable(false);
+        dialog.setCancelable(false);
         dialog.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,6 +218,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 showHowToUseDialog();
             }
         });
+        view.findViewById(R.id.fragment_home_search).setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                SearchFragment.start(activity);
+            }
+        });
         view.findViewById(R.id.fragment_home_filter).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
@@ -283,7 +290,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 // the user comes back.
                 presenter.markNoticeRead();
                 noticeView.setVisibility(View.GONE);
-                MyUploadFragment.startWithTab(activity, 99);
+                MyUploadFragment.startWithTab(activity, 1);
             }
         });
         // Sets the initial visibility of the user entry from the current login state.
@@ -322,7 +329,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         dialog.setMessage(content == null ? "" : Html.fromHtml(content));
         dialog.setNegativeText(R.string.dlg_cancel);
         dialog.setPositiveText(R.string.dlg_goto_update);
-        dialog.setDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 onUpdateDismissed();

@@ -98,7 +98,7 @@ public class PermissionFragment extends BaseFragment<PermissionPresenter> implem
                     if (item.required) {
                         for (String permission : item.permissions) {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                                openSettings = openSettings & presenter.isNeverAskAgain(permission);
+                                openSettings = openSettings & !presenter.isNeverAskAgain(permission);
                             }
                         }
                         requestPermissions.addAll(item.permissions);

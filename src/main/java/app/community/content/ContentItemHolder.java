@@ -25,11 +25,11 @@ import app.tool.core.text.MovementHelper;
 import app.tool.core.time.DateUtils;
 import app.tool.core.ui.adapter.BaseViewHolder;
 import app.tool.core.util.SpanUtils;
-import app.tool.core.util.info.AppInfoHolder;
+import app.manager.config.AppInfoHolder;
 import app.model.persona.Persona;
 import app.model.persona.PersonaCategory;
 import app.ui.content.MapDetailFragment;
-import app.tool.core.page.photo.PhotoPreview;
+import app.ui.photo.PhotoViewFragment;
 
 import com.tencent.letsgojygj.R;
 
@@ -90,7 +90,7 @@ public class ContentItemHolder extends BaseViewHolder<Persona> {
             public void onClick(View v) {
                 // Reads the holder's current data when tapped, so a recycled row copies the value
                 // of whatever item it now shows.
-                AppInfoHolder.getInstance().copy(context, data.getContentValue());
+                AppInfoHolder.getInstance().copyContent(context, data.getContentValue());
             }
         });
 
@@ -143,7 +143,7 @@ public class ContentItemHolder extends BaseViewHolder<Persona> {
                     public void onClick(View v) {
                         // Passes the whole list, so the preview can page past the three
                         // thumbnails.
-                        PhotoPreview.showPhotos(context, data.imgList, photoIndex);
+                        PhotoViewFragment.start(context, data.imgList, photoIndex);
                     }
                 });
                 ImageLoader.loadWithOptions(photoBean.thumbnailUrl, imageView, ImageLoader.placeholderOptions(R.drawable.icon_default, 7, true), new RequestListener<Object>() {

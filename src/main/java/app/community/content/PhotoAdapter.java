@@ -59,7 +59,7 @@ public class PhotoAdapter extends BaseAdapter<PhotoBean> {
                     if (listener != null) {
                         // Reports the position captured at bind time, not one read when the row is
                         // tapped.
-                        listener.onItemSelected(position);
+                        listener.onPhotoClick(position);
                     }
                 }
             });

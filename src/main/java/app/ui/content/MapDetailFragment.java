@@ -16,7 +16,6 @@ import com.tencent.letsgojygj.R;
 
 import app.community.content.PhotoAdapter;
 import app.contract.content.MapDetailView;
-import app.image.ImageLoader;
 import app.manager.config.AppInfoHolder;
 import app.model.persona.PersonaCategory;
 import app.model.persona.PersonaItem;
@@ -24,8 +23,9 @@ import app.navigation.Navigator;
 import app.presenter.content.MapDetailPresenter;
 import app.ui.base.BaseListFragment;
 import app.ui.photo.PhotoViewFragment;
-import app.util.DateUtil;
-import app.util.stat.Analytics;
+import app.tool.core.image.ImageLoader;
+import app.tool.core.time.DateUtils;
+import app.util.analytics.Analytics;
 import app.widget.recycler.BaseRecyclerAdapter;
 
 /**
@@ -56,7 +56,7 @@ public class MapDetailFragment extends BaseListFragment<MapDetailPresenter,Photo
         recyclerView.setDividerHeight(10f);
         recyclerView.setDividerWidth(7f);
 
-        Analytics.onEvent("gachaclub_detail", "详情页");
+        Analytics.track("gachaclub_detail", "详情页");
     }
 
     @Override
@@ -116,8 +116,8 @@ public class MapDetailFragment extends BaseListFragment<MapDetailPresenter,Photo
 
         numberTextView.setText(String.format(getString(R.string.text_serial_number), item.getContentValue()));
 
-        ImageLoader.loadIcon(item.icon, iconImageView);
-        dateTextView.setText(DateUtil.format(item.time));
+        ImageLoader.load(item.icon, iconImageView);
+        dateTextView.setText(DateUtils.formatDate(item.time));
         userName.setText(item.userName);
         // Tags are hidden when the item has none. Labels are the category names, and tapping a tag
         // does nothing.

@@ -19,7 +19,7 @@ import app.presenter.content.SearchPresenter;
 import app.ui.base.BaseFragment;
 import app.util.KeyboardUtil;
 import app.util.ToastUtil;
-import app.util.stat.Analytics;
+import app.util.analytics.Analytics;
 
 /**
  * Search page: a text field and a button load results into a child ContentListFragment.
@@ -96,7 +96,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> {
         String keyword = searchInput.getText().toString().trim();
         // The event is logged and the keyboard hidden even when the search is then rejected as
         // empty.
-        Analytics.onEvent("gachaclub_search", "搜索");
+        Analytics.track("gachaclub_search", "搜索");
         KeyboardUtil.Companion.hideKeyboard(activity);
 
         if (TextUtils.isEmpty(keyword)) {

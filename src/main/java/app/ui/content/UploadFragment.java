@@ -22,7 +22,7 @@ import com.tencent.letsgojygj.R;
 import app.community.upload.UploadPicAdapter;
 import app.contract.content.UploadView;
 import app.dialog.ConfirmDialog;
-import app.listener.OnSingleClickListener;
+import app.listener.SafeClickListener;
 import app.manager.DialogManager;
 import app.manager.config.AppInfoHolder;
 import app.model.persona.PersonaCategory;
@@ -218,10 +218,10 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
         });
 
         submitView = (TextView) rootView.findViewById(R.id.fragment_upload_content_submit);
-        submitView.setOnClickListener(new OnSingleClickListener() {
+        submitView.setOnClickListener(new SafeClickListener() {
 
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 validateAndSubmit();
             }
         });
@@ -258,15 +258,15 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
         dialog.setPositiveText(R.string.dlg_exit_edit_continue);
         // The positive choice does nothing beyond the dialog itself; only the negative choice
         // closes the page.
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setNegativeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePage();
+                finishPage();
             }
         });
         DialogManager.getInstance().show(activity, dialog);

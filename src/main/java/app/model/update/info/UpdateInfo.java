@@ -1,0 +1,22 @@
+package app.model.update.info;
+
+import org.json.JSONObject;
+
+/**
+ * 服务端最新版本：版本号、更新说明（HTML）和安装包地址。
+ */
+public class UpdateInfo {
+    public int versionCode;
+    public String versionName;
+    public String notes;
+    public String packageUrl;
+
+    public static UpdateInfo fromJson(JSONObject object) {
+        UpdateInfo info = new UpdateInfo();
+        info.versionCode = object.optInt("versionCode");
+        info.versionName = object.optString("versionName");
+        info.notes = object.optString("notes", null);
+        info.packageUrl = object.optString("packageUrl");
+        return info;
+    }
+}

@@ -1,0 +1,6 @@
+package app.view.permission;
+
+import app.view.BaseView;
+
+public interface PermissionView extends BaseView {
+}
