@@ -63,11 +63,6 @@ public class ConfirmDialog extends Dialog {
         titleView.setVisibility(View.VISIBLE);
     }
 
-    @Override
-    public void setTitle(int titleId) {
-        setTitle(getContext().getString(titleId));
-    }
-
     public void setMessage(CharSequence message) {
         messageView.setText(message);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());

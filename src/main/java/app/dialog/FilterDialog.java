@@ -13,9 +13,6 @@ import app.model.persona.PersonaCategory;
 
 import java.util.List;
 
-/**
- * 筛选：性别和分类，确定后通知监听。
- */
 public class FilterDialog extends ConfirmDialog {
     public RadioGroup genderGroup;
     public CategoryCheckGridView categoryGrid;
@@ -27,7 +24,7 @@ public class FilterDialog extends ConfirmDialog {
 
     public FilterDialog(Context context) {
         super(context);
-        setTitle(R.string.text_filter_title);
+        setTitle(R.string.text_home_filter);
         View.inflate(context, R.layout.layout_filter, contentLayout);
         genderGroup = findViewById(R.id.layout_filter_gender);
         categoryGrid = findViewById(R.id.layout_filter_categories);

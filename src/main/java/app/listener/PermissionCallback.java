@@ -4,9 +4,6 @@ import android.os.RemoteException;
 
 import app.core.OnCheckPermissionResultListener;
 
-/**
- * 权限回调：只需实现 onCheckPermissionSuccess。
- */
 public abstract class PermissionCallback extends OnCheckPermissionResultListener.OnCheckPermissionResultListenerStub {
 
     @Override

@@ -6,9 +6,6 @@ import android.content.Intent;
 
 import com.ralrivia.tool.activity.ContainerActivity;
 
-/**
- * 页面跳转：Fragment 页面在页面容器中打开，intent 未指定容器时用 ContainerActivity。
- */
 public class Navigator {
 
     public static Intent buildIntent(Context context, Class<?> fragmentClass, Intent intent) {

@@ -8,9 +8,6 @@ import android.os.Looper;
 import app.core.util.thread.ThreadPool;
 import app.view.BaseView;
 
-/**
- * Presenter 基类：持有页面和页面参数，在后台线程加载数据后回到主线程更新页面。
- */
 public class BasePresenter<V extends BaseView> {
     public V view;
     public Bundle arguments = new Bundle();

@@ -14,9 +14,6 @@ import app.tool.core.image.ImageLoader;
 
 import java.util.List;
 
-/**
- * 上传页已选图片的网格，每张可删除。
- */
 public class UploadPicAdapter extends BaseAdapter {
     public final Context context;
     public final List<PhotoBean> photos;

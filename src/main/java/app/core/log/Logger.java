@@ -2,9 +2,6 @@ package app.core.log;
 
 import android.util.Log;
 
-/**
- * 日志工具
- */
 public class Logger {
 
     public static void i(String tag, String msg) {

@@ -1,7 +1,5 @@
 package app.core.util;
 
-import android.content.Context;
-
 import com.ralrivia.tool.app.App;
 import com.tencent.letsgojygj.R;
 
@@ -10,40 +8,33 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * 网络请求。内容服务器地址是设置项 server_url（settings），未设置时取 R.string.server_url。
+ * 网络请求。内容服务器地址是设置项 server_url，未设置时取 R.string.server_url。
  */
 public class NetUtils {
     public static final String SETTINGS = "settings";
     public static final String KEY_SERVER_URL = "server_url";
-    public static final int TIMEOUT = 10000;
 
     public static String getServerUrl() {
-        Context context = App.getInstance();
-        return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
-                .getString(KEY_SERVER_URL, context.getString(R.string.server_url));
+        return App.getInstance().getSharedPreferences(SETTINGS, 0).getString(KEY_SERVER_URL, App.getInstance().getString(R.string.server_url));
     }
 
     /**
-     * 返回地址的 HTTP 状态码，不跟随重定向；无法访问时返回 -1。
+     * 地址的 HTTP 状态码，不跟随重定向；无法访问时为 -1。
      */
     public static int checkUrlHttpCode(String url) {
-        HttpURLConnection connection = null;
         try {
-            connection = open(url);
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
-            return connection.getResponseCode();
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code;
         } catch (Exception e) {
             return -1;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
@@ -51,7 +42,7 @@ public class NetUtils {
      * GET 内容服务器的 path，params 依次为参数名和值。
      */
     public static String get(String path, Object... params) throws IOException {
-        return new String(read(open(getServerUrl() + path + "?" + encode(params))), "UTF-8");
+        return new String(read(getServerUrl() + path + "?" + encode(params), null, null), "UTF-8");
     }
 
     /**
@@ -62,65 +53,45 @@ public class NetUtils {
     }
 
     public static String postBytes(String path, byte[] body, String contentType) throws IOException {
-        HttpURLConnection connection = open(getServerUrl() + path);
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", contentType);
-        OutputStream out = connection.getOutputStream();
-        out.write(body);
-        out.close();
-        return new String(read(connection), "UTF-8");
+        return new String(read(getServerUrl() + path, body, contentType), "UTF-8");
     }
 
     public static void download(String url, File file) throws IOException {
-        byte[] bytes = read(open(url));
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
-        try {
-            out.write(bytes);
-        } finally {
-            out.close();
-        }
+        out.write(read(url, null, null));
+        out.close();
     }
 
     public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
+        for (int n; (n = in.read(buffer)) != -1; ) {
             out.write(buffer, 0, n);
         }
         in.close();
         return out.toByteArray();
     }
 
-    private static HttpURLConnection open(String url) throws IOException {
+    private static byte[] read(String url, byte[] body, String contentType) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT);
-        connection.setReadTimeout(TIMEOUT);
-        return connection;
-    }
-
-    private static byte[] read(HttpURLConnection connection) throws IOException {
-        try {
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + code + " " + connection.getURL());
-            }
-            return readAll(connection.getInputStream());
-        } finally {
-            connection.disconnect();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", contentType);
+            connection.getOutputStream().write(body);
         }
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            throw new IOException("HTTP " + connection.getResponseCode() + " " + url);
+        }
+        return readAll(connection.getInputStream());
     }
 
     private static String encode(Object... params) throws IOException {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i + 1 < params.length; i += 2) {
-            if (builder.length() > 0) {
-                builder.append('&');
-            }
-            builder.append(params[i]).append('=')
-                    .append(URLEncoder.encode(params[i + 1] == null ? "" : String.valueOf(params[i + 1]), "UTF-8"));
+            builder.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
         }
         return builder.toString();
     }

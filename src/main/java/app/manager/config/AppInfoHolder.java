@@ -14,9 +14,6 @@ import app.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 保存服务端下发的配置和分类，以及角色编号的校验和复制。
- */
 public class AppInfoHolder {
     private static final AppInfoHolder INSTANCE = new AppInfoHolder();
     public AppConfig config = new AppConfig();

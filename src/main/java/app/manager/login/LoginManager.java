@@ -51,7 +51,6 @@ public class LoginManager {
     public void login(Activity activity, int requestCode) {
         Intent intent = new Intent(ACTION_LOGIN);
         intent.setPackage(AppConfig.MARKET_PACKAGE);
-        intent.putExtra("package_name", AppConfig.APPLICATION_ID);
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {

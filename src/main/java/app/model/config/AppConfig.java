@@ -7,9 +7,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 服务端下发的应用配置；未加载前各项为默认值。
- */
 public class AppConfig {
     public String appName;
     public String summary;

@@ -6,9 +6,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 角色分类，按 id 区分。
- */
 public class PersonaCategory {
     public int id;
     public String categoryName;

@@ -15,9 +15,6 @@ import org.json.JSONArray;
 
 import java.util.List;
 
-/**
- * 角色列表：公开列表按关键字、性别和分类筛选；has_user 时为当前用户按审核状态（status）的上传。
- */
 public class ContentListPresenter extends BasePresenter<ContentListView> {
     public String keyword;
     public Gender gender = Gender.ALL;

@@ -11,9 +11,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/**
- * 详情：按 map_id 加载角色，头部显示信息，列表显示图片；加载失败时页面为空。
- */
 public class MapDetailPresenter extends BasePresenter<MapDetailView> {
     public PersonaItem item;
 

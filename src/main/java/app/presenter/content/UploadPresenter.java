@@ -21,9 +21,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 上传：保存已选图片，提交时先上传图片，再上传角色（进入审核）。
- */
 public class UploadPresenter extends BasePresenter<UploadView> {
     public ArrayList<PhotoBean> photos = new ArrayList<>();
 

@@ -14,9 +14,6 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-/**
- * 首页：加载配置和分类，检查更新（首次进入时）和审核结果通知。
- */
 public class HomePresenter extends BasePresenter<HomeView> {
     public boolean updateChecked = false;
 

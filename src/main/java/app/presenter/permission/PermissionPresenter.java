@@ -8,9 +8,6 @@ import app.view.permission.PermissionView;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * 权限页：读取页面参数中的 PermissionBean，记录被拒且不再询问的权限。
- */
 public class PermissionPresenter extends BasePresenter<PermissionView> {
     public Set<String> neverAskAgain = new HashSet<>();
 

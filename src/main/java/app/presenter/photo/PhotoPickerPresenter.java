@@ -14,9 +14,6 @@ import app.view.BaseListView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 选图：读取设备上的图片（MediaStore，新的在前），记录已选的图片。
- */
 public class PhotoPickerPresenter extends BasePresenter<BaseListView<PhotoBean>> {
     public ArrayList<PhotoBean> picked;
 

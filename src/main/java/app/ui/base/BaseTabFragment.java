@@ -14,9 +14,6 @@ import app.presenter.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 分页页面：顶部标签栏，下方显示选中标签对应的页面。
- */
 public abstract class BaseTabFragment<P extends BasePresenter> extends BaseFragment<P> {
     public int tabTitlesRes;
     public List<Fragment> tabs = new ArrayList<>();

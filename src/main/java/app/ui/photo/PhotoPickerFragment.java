@@ -49,7 +49,7 @@ public class PhotoPickerFragment extends BaseListFragment<PhotoPickerPresenter, 
 
     @Override
     public CharSequence getTitle() {
-        return getString(R.string.text_photo_pick_title);
+        return getString(R.string.text_upload_content_pick_pic);
     }
 
     @Override

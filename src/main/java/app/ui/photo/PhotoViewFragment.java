@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -13,23 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrivia.tool.bean.community.PhotoBean;
 import com.tencent.letsgojygj.R;
 
+import app.community.content.PhotoAdapter;
 import app.navigation.Navigator;
 import app.presenter.BasePresenter;
-import app.tool.core.image.ImageLoader;
-import app.tool.core.ui.adapter.BaseAdapter;
-import app.tool.core.ui.adapter.BaseViewHolder;
 import app.ui.base.BaseListFragment;
 import app.widget.recycler.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 看图：左右翻页，标题显示“当前/总数”。
- */
 public class PhotoViewFragment extends BaseListFragment<BasePresenter, PhotoBean> {
     public LinearLayoutManager layoutManager;
-    public int current;
 
     public static void start(Context context, List<PhotoBean> photos, int index) {
         Intent intent = new Intent();
@@ -47,23 +40,7 @@ public class PhotoViewFragment extends BaseListFragment<BasePresenter, PhotoBean
 
     @Override
     public BaseRecyclerAdapter<PhotoBean> createAdapter() {
-        return new BaseAdapter<PhotoBean>() {
-            @Override
-            public int getLayoutId(Context context, int viewType) {
-                return R.layout.layout_photo_view_item;
-            }
-
-            @Override
-            public BaseViewHolder<PhotoBean> createViewHolder(View rootView, int viewType) {
-                return new BaseViewHolder<PhotoBean>(rootView, this) {
-                    @Override
-                    public void bindData(PhotoBean item, int position) {
-                        super.bindData(item, position);
-                        ImageLoader.load(item.imageUrl, (ImageView) itemView);
-                    }
-                };
-            }
-        };
+        return new PhotoAdapter();
     }
 
     @Override
@@ -76,10 +53,9 @@ public class PhotoViewFragment extends BaseListFragment<BasePresenter, PhotoBean
     public void onViewCreated(LayoutInflater inflater, View view) {
         super.onViewCreated(inflater, view);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
-        items.addAll(getArguments().<PhotoBean>getParcelableArrayList("data"));
-        adapter.notifyDataSetChanged();
+        onItemsLoaded(getArguments().<PhotoBean>getParcelableArrayList("data"));
         showPage(getArguments().getInt("index"));
-        recyclerView.scrollToPosition(current);
+        recyclerView.scrollToPosition(getArguments().getInt("index"));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -92,7 +68,6 @@ public class PhotoViewFragment extends BaseListFragment<BasePresenter, PhotoBean
 
     public void showPage(int index) {
         if (index >= 0) {
-            current = index;
             activity.setTitle(getString(R.string.text_photo_index, index + 1, items.size()));
         }
     }

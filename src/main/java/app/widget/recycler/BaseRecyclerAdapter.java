@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 列表适配器基类：头部视图在前，数据项在后。
- */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = -1000;
     public List<T> items = new ArrayList<>();
@@ -30,10 +27,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public int getItemType(int position) {
-        return 0;
-    }
-
     @Override
     public int getItemCount() {
         return headerViews.size() + items.size();
@@ -41,7 +34,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemViewType(int position) {
-        return position < headerViews.size() ? TYPE_HEADER - position : getItemType(position - headerViews.size());
+        return position < headerViews.size() ? TYPE_HEADER - position : 0;
     }
 
     @Override

@@ -9,9 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * 带分割线和头部视图的列表。分割线高度和两侧间距以 dp 计。
- */
 public class CustomRecyclerView extends RecyclerView {
     public Drawable horizontalDrawable;
     public float dividerHeight = 1;

@@ -2,9 +2,6 @@ package app.model.update.info;
 
 import org.json.JSONObject;
 
-/**
- * 服务端最新版本：版本号、更新说明（HTML）和安装包地址。
- */
 public class UpdateInfo {
     public int versionCode;
     public String versionName;

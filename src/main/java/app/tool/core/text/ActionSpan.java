@@ -4,9 +4,6 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-/**
- * 可点击文字：蓝色、无下划线
- */
 public class ActionSpan extends ClickableSpan {
 
     private final ClickCallback callback;

@@ -3,9 +3,6 @@ package app.tool.core.util;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
-/**
- * Span 工具
- */
 public class SpanUtils {
 
     public static void setSpan(SpannableStringBuilder builder, Object span, int start, int end) {

@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.recycler.BaseRecyclerAdapter;
 
-/**
- * 按布局 id 创建列表项的适配器。
- */
 public abstract class BaseAdapter<T> extends BaseRecyclerAdapter<T> {
 
     public abstract int getLayoutId(Context context, int viewType);

@@ -5,9 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * 列表项的 ViewHolder：bindData 记下当前数据和位置。
- */
 public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public Context context;
     public RecyclerView.Adapter adapter;

@@ -12,14 +12,13 @@ import app.permission.PermissionFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * 一次权限申请：要申请的各项和结果回调。回调以 Binder 形式随 Intent 传给权限页。
  */
 public class PermissionBean implements Parcelable {
     public String tag = "";
-    public List<PermissionItemBean> items = new ArrayList<>();
+    public ArrayList<PermissionItemBean> items = new ArrayList<>();
     public OnCheckPermissionResultListener callback;
 
     public PermissionBean() {
@@ -28,7 +27,7 @@ public class PermissionBean implements Parcelable {
     public PermissionBean addStoragePermission() {
         tag = tag.isEmpty() ? "storage" : tag + ",storage";
         items.add(new PermissionItemBean(R.string.text_permission_storage, true,
-                Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+                new ArrayList<>(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))));
         return this;
     }
 
@@ -49,16 +48,17 @@ public class PermissionBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(tag);
-        dest.writeTypedList(items);
+        dest.writeSerializable(items);
         dest.writeStrongBinder(callback == null ? null : callback.asBinder());
     }
 
     public static final Creator<PermissionBean> CREATOR = new Creator<PermissionBean>() {
         @Override
+        @SuppressWarnings("unchecked")
         public PermissionBean createFromParcel(Parcel source) {
             PermissionBean bean = new PermissionBean();
             bean.tag = source.readString();
-            bean.items = source.createTypedArrayList(PermissionItemBean.CREATOR);
+            bean.items = (ArrayList<PermissionItemBean>) source.readSerializable();
             bean.callback = OnCheckPermissionResultListener.OnCheckPermissionResultListenerStub.asInterface(source.readStrongBinder());
             return bean;
         }
