@@ -50,7 +50,9 @@ public class UpdateTest extends AppTestBase {
     public void updateDialogOnlyForNewerVersion() throws Exception {
         home(0);
         assertNull(ShadowDialog.getLatestDialog());
-        openPermissionPage();
+        ContainerActivity page = openPermissionPage();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).negativeView.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
