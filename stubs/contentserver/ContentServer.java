@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -61,13 +60,13 @@ public class ContentServer {
             JSONObject item = new JSONObject().put("id", items.size() + 1).put("time", System.currentTimeMillis())
                     .put("publishStatus", 0).put("reason", "").put("unread", false).put("tags", new JSONArray()).put("imgList", new JSONArray());
             for (String key : new String[]{"userId", "userName", "icon", "contentValue", "description"}) {
-                item.put(key, opt(form, key));
+                item.put(key, form.getOrDefault(key, ""));
             }
-            item.put("gender", Integer.parseInt(opt(form, "gender").isEmpty() ? "0" : form.get("gender")));
-            for (String id : split(opt(form, "categories"))) {
+            item.put("gender", Integer.parseInt(form.getOrDefault("gender", "").isEmpty() ? "0" : form.get("gender")));
+            for (String id : split(form.getOrDefault("categories", ""))) {
                 item.getJSONArray("tags").put(new JSONObject().put("id", Integer.parseInt(id)).put("categoryName", prop("category." + id)));
             }
-            for (String url : split(opt(form, "images"))) {
+            for (String url : split(form.getOrDefault("images", ""))) {
                 item.getJSONArray("imgList").put(image(url));
             }
             items.add(item);
@@ -107,7 +106,7 @@ public class ContentServer {
     }
 
     private Object route(String request, Map<String, String> p, byte[] body) throws Exception {
-        String userId = opt(p, "userId");
+        String userId = p.getOrDefault("userId", "");
         switch (request) {
             case "GET /api/config":
                 JSONObject config = new JSONObject();
@@ -134,9 +133,9 @@ public class ContentServer {
             case "POST /api/upload":
                 return new JSONObject().put("id", upload(p));
             case "GET /api/list":
-                String keyword = opt(p, "keyword").trim().toLowerCase();
+                String keyword = p.getOrDefault("keyword", "").trim().toLowerCase();
                 int gender = Integer.parseInt(p.get("gender"));
-                List<String> wanted = split(opt(p, "categories"));
+                List<String> wanted = split(p.getOrDefault("categories", ""));
                 return select(it -> {
                     boolean category = wanted.isEmpty();
                     JSONArray tags = it.optJSONArray("tags");
@@ -154,7 +153,7 @@ public class ContentServer {
                 return select(it -> it.optString("userId").equals(userId) && (status == 99
                         ? it.optInt("publishStatus") >= 2 : it.optInt("publishStatus") == status));
             case "POST /api/review":
-                review(Long.parseLong(p.get("id")), Integer.parseInt(p.get("status")), opt(p, "reason"));
+                review(Long.parseLong(p.get("id")), Integer.parseInt(p.get("status")), p.getOrDefault("reason", ""));
                 return new JSONObject().put("id", p.get("id"));
             case "POST /api/notice/read":
                 for (JSONObject it : items) {
@@ -174,13 +173,13 @@ public class ContentServer {
             return photos.get(Integer.parseInt(request.substring(17)));
         }
         if (request.startsWith("GET /files/static/")) {
-            return readAll(ContentServer.class.getResourceAsStream("static/" + request.substring(18)));
+            return ContentServer.class.getResourceAsStream("static/" + request.substring(18)).readAllBytes();
         }
         return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         String query = request.startsWith("GET") ? exchange.getRequestURI().getRawQuery() : new String(body, StandardCharsets.UTF_8);
         Map<String, String> params = new HashMap<>();
@@ -210,10 +209,6 @@ public class ContentServer {
         return props.getProperty(key, "").replace("${base}", getUrl());
     }
 
-    private static String opt(Map<String, String> p, String key) {
-        return p.containsKey(key) ? p.get(key) : "";
-    }
-
     private static List<String> split(String csv) {
         List<String> out = new ArrayList<>();
         for (String s : csv.split(",")) {
@@ -222,15 +217,5 @@ public class ContentServer {
             }
         }
         return out;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }
