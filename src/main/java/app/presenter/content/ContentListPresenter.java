@@ -65,12 +65,8 @@ public class ContentListPresenter extends BasePresenter<ContentListView> {
                 if (isShowReason()) {
                     json = NetUtils.get("/api/my", "userId", LoginManager.getInstance().getUserId(), "status", arguments.getInt("status"));
                 } else {
-                    StringBuilder ids = new StringBuilder();
-                    for (int i = 0; categories != null && i < categories.size(); i++) {
-                        ids.append(i == 0 ? "" : ",").append(categories.get(i).id);
-                    }
                     json = NetUtils.get("/api/list", "keyword", TextUtils.isEmpty(keyword) ? "" : keyword,
-                            "gender", gender.value, "categories", ids);
+                            "gender", gender.value, "categories", PersonaCategory.joinIds(categories));
                 }
                 return Persona.fromJson(new JSONArray(json));
             }

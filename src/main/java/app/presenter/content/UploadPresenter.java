@@ -61,14 +61,10 @@ public class UploadPresenter extends BasePresenter<UploadView> {
                     JSONObject uploaded = new JSONObject(NetUtils.postBytes("/api/photo", bytes, "application/octet-stream"));
                     images.append(images.length() == 0 ? "" : ",").append(uploaded.getString("imageUrl"));
                 }
-                StringBuilder ids = new StringBuilder();
-                for (PersonaCategory category : categories) {
-                    ids.append(ids.length() == 0 ? "" : ",").append(category.id);
-                }
                 LoginManager login = LoginManager.getInstance();
                 return new JSONObject(NetUtils.post("/api/upload", "userId", login.getUserId(), "userName", login.getUserName(),
                         "icon", login.getUserIcon(), "gender", sexType, "contentValue", value, "description", desc,
-                        "categories", ids, "images", images)).getLong("id");
+                        "categories", PersonaCategory.joinIds(categories), "images", images)).getLong("id");
             }
 
             @Override
