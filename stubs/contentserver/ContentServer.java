@@ -152,9 +152,6 @@ public class ContentServer {
                 int status = Integer.parseInt(p.get("status"));
                 return select(it -> it.optString("userId").equals(userId) && (status == 99
                         ? it.optInt("publishStatus") >= 2 : it.optInt("publishStatus") == status));
-            case "POST /api/review":
-                review(Long.parseLong(p.get("id")), Integer.parseInt(p.get("status")), p.getOrDefault("reason", ""));
-                return new JSONObject().put("id", p.get("id"));
             case "POST /api/notice/read":
                 for (JSONObject it : items) {
                     it.put("unread", it.optBoolean("unread") && !it.optString("userId").equals(userId));

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrivia.tool.activity.ContainerActivity;
+import com.ralrivia.tool.bean.community.PhotoBean;
+import com.ralrivia.tool.widget.icon.RecyclerImageView;
 import com.tencent.letsgojygj.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import app.community.content.PhotoAdapter.PhotoHolder;
+import app.community.content.PhotoLoadListener;
 import app.home.HomeFragment;
 import app.ui.content.MapDetailFragment;
 import app.ui.photo.PhotoViewFragment;
@@ -43,6 +49,14 @@ public class DetailTest extends AppTestBase {
         ContainerActivity viewer = next(detail.activity);
         assertEquals(3, ((PhotoViewFragment) viewer.fragment).items.size());
         assertEquals("2/3", viewer.getTitle().toString());
+
+        // 行已换绑到另一张照片，先前照片晚到的尺寸回调不再改动此行
+        PhotoHolder holder = (PhotoHolder) detail.recyclerView.findViewHolderForAdapterPosition(1);
+        RecyclerImageView image = holder.itemView.findViewById(R.id.layout_detail_img);
+        PhotoBean earlier = ((PhotoHolder) detail.recyclerView.findViewHolderForAdapterPosition(2)).data;
+        new PhotoLoadListener(holder, image, earlier).onResourceReady(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), null, null, null, true);
+        idle();
+        assertEquals(View.INVISIBLE, image.getVisibility());
     }
 
     @Test

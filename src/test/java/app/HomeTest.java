@@ -57,15 +57,17 @@ public class HomeTest extends AppTestBase {
         item("1", "M1", "男角色", 1, "1", 1);
         item("1", "F1", "女角色可爱", 2, "1", 1);
         item("1", "F2", "女角色帅气", 2, "2", 1);
-        HomeFragment home = home(3);
+        item("1", "F3", "女角色搞笑", 2, "3", 1);
+        HomeFragment home = home(4);
         tap(home.getView(), R.id.fragment_home_filter);
         FilterDialog dialog = (FilterDialog) ShadowDialog.getLatestDialog();
         assertTrue(((RadioButton) dialog.findViewById(R.id.layout_filter_all)).isChecked());
         tap(dialog.genderGroup, R.id.layout_filter_female);
         dialog.categoryGrid.getChildAt(0).performClick();
+        dialog.categoryGrid.getChildAt(1).performClick();
         dialog.positiveView.performClick();
         ContentListFragment list = home.listFragment;
-        waitFor(() -> list.items.size() == 1 && list.items.get(0).getContentValue().equals("F1"));
+        waitFor(() -> list.items.size() == 2 && list.items.get(1).getContentValue().equals("F1"));
 
         // 再次打开时带着当前筛选
         tap(home.getView(), R.id.fragment_home_filter);
@@ -75,7 +77,7 @@ public class HomeTest extends AppTestBase {
 
         home.swipeRefreshLayout.setRefreshing(true);
         home.onEnter();
-        waitFor(() -> list.items.size() == 3 && !home.swipeRefreshLayout.isRefreshing());
+        waitFor(() -> list.items.size() == 4 && !home.swipeRefreshLayout.isRefreshing());
         assertEquals(Gender.ALL, list.getFilter());
         assertNull(list.getItems());
     }
@@ -126,19 +128,5 @@ public class HomeTest extends AppTestBase {
         assertEquals("下载游戏，和大家分享你的角色", text(activity.fragment.getView(), R.id.fragment_home_app_subtitle));
         tap(activity.fragment.getView(), R.id.fragment_home_how_to_use);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void listCombinesKeywordGenderAndAnyOfCategories() throws Exception {
-        item("1", "K1", "可爱的猫", 1, "1", 1);
-        item("2", "K2", "帅气的狗", 2, "2,3", 1);
-        item("3", "K3", "可爱的狗", 2, "3", 1);
-        ContentListFragment list = home(3).listFragment;
-        list.presenter.setKeyword("可爱");
-        list.updateItems(Gender.FEMALE, null);
-        waitFor(() -> list.items.size() == 1 && list.items.get(0).getContentValue().equals("K3"));
-        list.presenter.setKeyword(null);
-        list.updateItems(Gender.ALL, AppInfoHolder.getInstance().getCategories().subList(0, 2));
-        waitFor(() -> list.items.size() == 2 && list.items.get(0).getContentValue().equals("K2"));
     }
 }

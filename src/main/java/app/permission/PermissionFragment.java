@@ -93,18 +93,18 @@ public class PermissionFragment extends BaseFragment<PermissionPresenter> implem
             public void onClick(View v) {
                 // Requests the selected permissions, or opens the app settings when one can no longer be asked for.
                 List<String> requestPermissions = new ArrayList<>();
-                boolean openSettings = true;
+                boolean canRequest = true;
                 for (PermissionItemBean item : permissionBean.items) {
                     if (item.required) {
                         for (String permission : item.permissions) {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                                openSettings = openSettings & !presenter.isNeverAskAgain(permission);
+                                canRequest = canRequest & !presenter.isNeverAskAgain(permission);
                             }
                         }
                         requestPermissions.addAll(item.permissions);
                     }
                 }
-                if (!openSettings) {
+                if (!canRequest) {
                     openAppSettings(activity);
                 } else if (!requestPermissions.isEmpty()) {
                     ActivityCompat.requestPermissions(activity, requestPermissions.toArray(new String[]{}), REQUEST_PERMISSIONS);

@@ -21,6 +21,10 @@ public class ImageSizeTask implements Runnable {
 
     @Override
     public void run() {
+        // The row was bound to another photo while this one loaded.
+        if (listener.holder.data != listener.bean) {
+            return;
+        }
         // Stays 0 by 0 when the resource is neither a Drawable nor a Bitmap. A Drawable with no
         // intrinsic size reports -1.
         int width = 0;

@@ -37,8 +37,15 @@ public class ContentListFragment extends BaseListFragment<ContentListPresenter,P
         // Old results are cleared and the adapter is told before onEnter, so the previous
         // keyword's items don't show while the new ones load.
         items.clear();
+        scrollDistance = 0;
         adapter.notifyDataSetChanged();
         onEnter();
+    }
+
+    @Override
+    public void reload() {
+        scrollDistance = 0;
+        super.reload();
     }
 
     public static interface ScrollListener {

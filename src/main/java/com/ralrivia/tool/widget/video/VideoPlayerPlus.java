@@ -24,8 +24,8 @@ import java.util.Map;
 public class VideoPlayerPlus extends BaseVideoPlayer implements TouchTarget, GestureDetector.OnGestureListener {
 
     /**
-     * Empty until playUrls is called. The background check reads these fields rather than its
-     * arguments.
+     * Empty until playUrls is called. They hold the latest call's addresses; a background check
+     * sets up its own only while they still match.
      */
     public String m3u8Url = "";
     public String mp4Url = "";
@@ -64,14 +64,15 @@ public class VideoPlayerPlus extends BaseVideoPlayer implements TouchTarget, Ges
     public void setUpUrl(String url, Map<String, String> header) {
         // Only http and https URLs are rewritten. Other schemes pass through unchanged.
         if (url.startsWith("https://") || url.startsWith("http://")) {
-            // Everything after the last slash is percent-encoded, including any query string. The
-            // prefix is kept as it is.
+            // Everything after the last slash is percent-encoded, except query delimiters and
+            // escapes already there. The prefix is kept as it is.
             String startStr = url.substring(0, url.lastIndexOf("/"));
             String endStr = url.substring(url.lastIndexOf("/") + 1);
             try {
                 // URLEncoder uses form encoding, where a space becomes '+', but paths need %20.
                 // For example, "my clip.mp4" becomes "my%20clip.mp4".
-                endStr = URLEncoder.encode(endStr, "UTF-8").replace("+", "%20");
+                endStr = URLEncoder.encode(endStr, "UTF-8").replace("+", "%20").replace("%25", "%")
+                        .replace("%3F", "?").replace("%3D", "=").replace("%26", "&");
                 url = startStr + "/" + endStr;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -98,7 +99,7 @@ public class VideoPlayerPlus extends BaseVideoPlayer implements TouchTarget, Ges
                     long start = System.currentTimeMillis();
                     // This is a blocking request, so it runs on the pool thread. The player is
                     // then set up on the UI thread through post.
-                    int code = NetUtils.checkUrlHttpCode(VideoPlayerPlus.this.m3u8Url);
+                    int code = NetUtils.checkUrlHttpCode(m3u8Url);
                     Logger.i("VideoPlayer", "checkUrlHttpCode spend times:" + (System.currentTimeMillis() - start));
                     Logger.i("VideoPlayer", "checkUrlHttpCode code: " + code);
                     // Any status other than 200, redirects included, falls back to the MP4
@@ -107,16 +108,19 @@ public class VideoPlayerPlus extends BaseVideoPlayer implements TouchTarget, Ges
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                // The field is read when this runs, so a newer playUrls call
-                                // decides which URL is used.
-                                setUpUrl(VideoPlayerPlus.this.mp4Url, header);
+                                // A newer playUrls call has taken over when the fields changed.
+                                if (TextUtils.equals(mp4Url, VideoPlayerPlus.this.mp4Url) && TextUtils.equals(m3u8Url, VideoPlayerPlus.this.m3u8Url)) {
+                                    setUpUrl(mp4Url, header);
+                                }
                             }
                         });
                     } else {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                setUpUrl(VideoPlayerPlus.this.m3u8Url, header);
+                                if (TextUtils.equals(mp4Url, VideoPlayerPlus.this.mp4Url) && TextUtils.equals(m3u8Url, VideoPlayerPlus.this.m3u8Url)) {
+                                    setUpUrl(m3u8Url, header);
+                                }
                             }
                         });
                     }
