@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
         gotoTopView = view.findViewById(R.id.fragment_home_goto_top);
         uploadContentView = view.findViewById(R.id.fragment_home_upload_content);
-        headerLayout = (GameHeaderLayout) view.findViewById(R.id.fragment_home_header_cover);
+        headerLayout = view.findViewById(R.id.fragment_home_header_cover);
         gotoTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -110,11 +110,11 @@ public class ContentListFragment extends BaseListFragment<ContentListPresenter,P
     }
 
     public void updateItems(Gender gender, List<PersonaCategory> categories) {
-        ((ContentListPresenter)presenter).updateFilter(gender, categories);
+        presenter.updateFilter(gender, categories);
     }
 
     public List<PersonaCategory> getItems() {
-        return ((ContentListPresenter)presenter).getCategories();
+        return presenter.getCategories();
     }
 
     public Gender getFilter() {

@@ -87,9 +87,9 @@ public class MapDetailFragment extends BaseListFragment<MapDetailPresenter,Photo
     }
 
     private void initViews(View view) {
-        copyContentTextView = (TextView) view.findViewById(R.id.fragment_content_detail_copy);
-        contentTextView = (TextView) view.findViewById(R.id.fragment_content_detail_content);
-        numberTextView = (TextView) view.findViewById(R.id.fragment_content_detail_number);
+        copyContentTextView = view.findViewById(R.id.fragment_content_detail_copy);
+        contentTextView = view.findViewById(R.id.fragment_content_detail_content);
+        numberTextView = view.findViewById(R.id.fragment_content_detail_number);
         copyContentTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -97,10 +97,10 @@ public class MapDetailFragment extends BaseListFragment<MapDetailPresenter,Photo
                 AppInfoHolder.getInstance().copyContent(activity, presenter.getCopyContent());
             }
         });
-        dateTextView = (TextView) view.findViewById(R.id.fragment_content_detail_date);
-        tagView = (StringTagsGridView) view.findViewById(R.id.fragment_content_detail_tag);
-        iconImageView = (RoundedCornersIconView) view.findViewById(R.id.fragment_content_detail_icon);
-        userName = (TextView) view.findViewById(R.id.fragment_content_detail_name);
+        dateTextView = view.findViewById(R.id.fragment_content_detail_date);
+        tagView = view.findViewById(R.id.fragment_content_detail_tag);
+        iconImageView = view.findViewById(R.id.fragment_content_detail_icon);
+        userName = view.findViewById(R.id.fragment_content_detail_name);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> {
     @Override
     public void onViewCreated(LayoutInflater inflater, View rootView) {
         super.onViewCreated(inflater, rootView);
-        searchInput = (EditText) rootView.findViewById(R.id.fragment_search_word);
+        searchInput = rootView.findViewById(R.id.fragment_search_word);
 
         rootView.findViewById(R.id.fragment_search_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -135,10 +135,10 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
     @Override
     public void onViewCreated(LayoutInflater inflater, View rootView) {
         super.onViewCreated(inflater, rootView);
-        contentInput = (EditText) rootView.findViewById(R.id.fragment_upload_content_desc);
-        valueInput = (EditText) rootView.findViewById(R.id.fragment_upload_content_value);
-        categoryGrid = (CategoryCheckGridView) rootView.findViewById(R.id.fragment_upload_content_categorys);
-        sexGroup = (RadioGroup) rootView.findViewById(R.id.fragment_upload_content_sex_rg);
+        contentInput = rootView.findViewById(R.id.fragment_upload_content_desc);
+        valueInput = rootView.findViewById(R.id.fragment_upload_content_value);
+        categoryGrid = rootView.findViewById(R.id.fragment_upload_content_categorys);
+        sexGroup = rootView.findViewById(R.id.fragment_upload_content_sex_rg);
 
         ((TextView) rootView.findViewById(R.id.fragment_upload_content_categorys_notice)).setText(getString(R.string.text_upload_content_category_tip, AppInfoHolder
                 .getInstance().getConfig().maxCategoryCount));
@@ -161,7 +161,7 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
             }
         });
 
-        TextView viewSampleView = (TextView) rootView.findViewById(R.id.fragment_upload_content_value_view_sample);
+        TextView viewSampleView = rootView.findViewById(R.id.fragment_upload_content_value_view_sample);
         viewSampleView.setText(Html.fromHtml(App.getInstance().getString(R.string.text_upload_content_value_tip)));
         viewSampleView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
             }
         });
 
-        submitView = (TextView) rootView.findViewById(R.id.fragment_upload_content_submit);
+        submitView = rootView.findViewById(R.id.fragment_upload_content_submit);
         submitView.setOnClickListener(new SafeClickListener() {
 
             @Override
@@ -225,7 +225,7 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
                 validateAndSubmit();
             }
         });
-        picGrid = (NoScrollGridView) rootView.findViewById(R.id.fragment_upload_pic_layout);
+        picGrid = rootView.findViewById(R.id.fragment_upload_pic_layout);
 
         // Must run after picGrid is found above, because it sets that grid's adapter.
         initCategoryGrid();
