@@ -36,8 +36,7 @@ public class StringTagsGridView extends FlowGridLayout {
     public <T> void setTags(List<T> entityBeans, int layoutId, TagCallback<T> callback) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         removeAllViews();
-        int optimalCount = entityBeans.size();
-        for (int i = 0; i < optimalCount; ++i) {
+        for (int i = 0; i < entityBeans.size(); ++i) {
             // Final per-iteration copy, so each click listener reports its own item.
             final T item = entityBeans.get(i);
             TextView textView = (TextView) inflater.inflate(layoutId, null);
