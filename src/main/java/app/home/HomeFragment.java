@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             public void onClick(View v) {
                 LoginManager.getInstance().logout();
                 // Hides the user entry at once, without waiting for another login check.
-                updateUploadVisibility();
+                updateUserVisibility();
                 Analytics.track("gachaclub_logout", "退出登录");
             }
         });
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      * Only the user entry, which opens the logout dialog, is toggled here. It is shown only while
      * logged in.
      */
-    private void updateUploadVisibility() {
+    private void updateUserVisibility() {
         if (LoginManager.getInstance().isLogin()) {
             userView.setVisibility(View.VISIBLE);
         } else {
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     public void refreshAppInfo() {
         final AppConfig config = AppInfoHolder.getInstance().getConfig();
 
-        headerLayout.setCongfig(config);
+        headerLayout.setConfig(config);
         // Falls back to icon_app_default.
         ImageLoader.display(config.staticIconUrl, appIconView,
                 ImageLoader.createOptions(R.drawable.icon_app_default, 10, 2, getResources().getColor(R.color.color_common_white)));
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             }
         });
         // Sets the initial visibility of the user entry from the current login state.
-        updateUploadVisibility();
+        updateUserVisibility();
     }
 
     @Override
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         // state is left untouched.
         if (requestCode == REQUEST_LOGIN && resultCode == Activity.RESULT_OK && data != null) {
             LoginManager.getInstance().handleLoginResult(data.getExtras());
-            updateUploadVisibility();
+            updateUserVisibility();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -49,7 +49,7 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
     public int maxLength;
     public TextView submitView;
 
-    public UploadPicAdapter categoryAdapter;
+    public UploadPicAdapter picAdapter;
 
     public NoScrollGridView picGrid;
 
@@ -150,7 +150,7 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
         categoryGrid.setOnCheckListener(new CategoryCheckGridView.OnCheckListener() {
 
             @Override
-            public boolean canCheck(int checkedCount) {
+            public boolean isLimitReached(int checkedCount) {
                 // The limit toast shows exactly when this returns true, that is once checkedCount
                 // reaches maxCategoryCount.
                 boolean result = checkedCount >= AppInfoHolder.getInstance().getConfig().maxCategoryCount;
@@ -228,11 +228,11 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
         picGrid = rootView.findViewById(R.id.fragment_upload_pic_layout);
 
         // Must run after picGrid is found above, because it sets that grid's adapter.
-        initCategoryGrid();
+        initPicGrid();
     }
 
-    private void initCategoryGrid() {
-        categoryAdapter = new UploadPicAdapter(activity, presenter.getPhotos(), new UploadPicAdapter.OnPicActionListener() {
+    private void initPicGrid() {
+        picAdapter = new UploadPicAdapter(activity, presenter.getPhotos(), new UploadPicAdapter.OnPicActionListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -243,12 +243,12 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
                 // The grid is refreshed only when the presenter reports a removal. It hides once
                 // the last photo is gone.
                 if (presenter.removePhoto(position)) {
-                    categoryAdapter.notifyDataSetChanged();
+                    picAdapter.notifyDataSetChanged();
                     picGrid.setVisibility(presenter.isPhotoListEmpty() ? View.GONE : View.VISIBLE);
                 }
             }
         });
-        picGrid.setAdapter(categoryAdapter);
+        picGrid.setAdapter(picAdapter);
     }
 
     private void showExitDialog() {
@@ -296,7 +296,7 @@ public class UploadFragment extends BaseFragment<UploadPresenter> implements Upl
 
     @Override
     public void updatePics(List<PhotoBean> list) {
-        categoryAdapter.notifyDataSetChanged();
+        picAdapter.notifyDataSetChanged();
         // A null or empty list hides the grid; the adapter is refreshed either way.
         if (null == list || list.isEmpty()) {
             picGrid.setVisibility(View.GONE);

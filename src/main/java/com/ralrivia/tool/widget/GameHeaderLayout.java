@@ -23,7 +23,7 @@ public class GameHeaderLayout extends FrameLayout {
         addView(headerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setCongfig(AppConfig config) {
+    public void setConfig(AppConfig config) {
         if (config == null) {
             return;
         }

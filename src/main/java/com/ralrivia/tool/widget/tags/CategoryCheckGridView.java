@@ -23,7 +23,7 @@ public class CategoryCheckGridView extends FlowGridLayout {
 	}
 
 	public interface OnCheckListener{
-		boolean canCheck(int position);
+		boolean isLimitReached(int checkedCount);
 	}
 
 	public OnCheckListener checkListener;
@@ -68,7 +68,7 @@ public class CategoryCheckGridView extends FlowGridLayout {
 						// rejects this check.
 						int selectCount = getCheckedCategoryBeans().size();
 						if(checkListener!=null){
-							if(checkListener.canCheck(selectCount)){
+							if(checkListener.isLimitReached(selectCount)){
 								return;
 							}
 						}
